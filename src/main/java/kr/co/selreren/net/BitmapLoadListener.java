@@ -1,0 +1,35 @@
+package kr.co.selreren.net;
+
+import android.widget.ImageView;
+
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
+
+import kr.co.selreren.util.ImageViewHelper;
+
+/**
+ * Sets the bitmap once it exists, then applies the given resource id to the view.
+ */
+class BitmapLoadListener implements ImageLoader.ImageListener {
+  private final ImageView view;
+  private final int placeholderResId;
+
+  BitmapLoadListener(ImageView view, int placeholderResId)
+  {
+    this.view = view;
+    this.placeholderResId = placeholderResId;
+  }
+
+  public void onErrorResponse(VolleyError error)
+  {
+  }
+
+  public void onResponse(ImageLoader.ImageContainer response, boolean immediate) {
+    // Volley may first call back with a null bitmap while loading, so those calls are ignored.
+    if (response.getBitmap() != null)
+    {
+      this.view.setImageBitmap(response.getBitmap());
+      ImageViewHelper.apply(this.view, this.placeholderResId);
+    }
+  }
+}

@@ -1,0 +1,27 @@
+package kr.co.selreren.net;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import kr.co.selreren.util.Logger;
+
+/**
+ * Errors are reported as an empty tag through the same onResult path.
+ */
+class StringErrorListener implements Response.ErrorListener {
+	final RequestManager owner;
+	private final RequestParams params;
+
+	StringErrorListener(RequestManager requestManager, RequestParams requestParams) {
+		this.owner = requestManager;
+		this.params = requestParams;
+	}
+
+	public void onErrorResponse(VolleyError error) {
+		Logger.log("response", error.toString());
+		if (this.owner.callback != null) {
+			this.params.setTag("");
+			this.owner.callback.onResult(this.params);
+		}
+	}
+}
