@@ -170,7 +170,7 @@ public abstract class IntroBaseActivity extends Activity {
 		DownloadTask dn = new DownloadTask(IntroBaseActivity.this);
 		dn.setListener(new IntroInstallCallback(IntroBaseActivity.this, item,
 				md5));
-		dn.execute(item);
+		dn.execute(new DownloadItem[]{item});
 	}
 
 	private void processResourceUpdate() {
@@ -197,7 +197,7 @@ public abstract class IntroBaseActivity extends Activity {
 			DownloadTask dn = new DownloadTask(this);
 			dn.setShowProgress(false);
 			dn.setListener(new IntroResourceCallback(this, item));
-			dn.execute(item);
+			dn.execute(new DownloadItem[]{item});
 		} else {
 			onStep("main");
 		}

@@ -26,7 +26,7 @@ class IntroInstallCallback implements DownloadListener {
 	}
 
 	@Override
-	public void onComplete(String obj) {
+	public void onFinish(String obj) {
 		if (obj.equals("ok")) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			File file = new File(download.getPath());

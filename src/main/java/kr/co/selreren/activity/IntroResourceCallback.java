@@ -23,7 +23,7 @@ class IntroResourceCallback implements DownloadListener {
 	}
 
 	@Override
-	public void onComplete(String obj) {
+	public void onFinish(String obj) {
 		if (obj.equals("ok")) {
 			File file = new File(download.getPath());
 			if (activity.appResInfo.getFmd5().equals("")) {

@@ -17,6 +17,6 @@ class AlertOkListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		builder.dismiss();
-		callback.onAlertResult(null, "ok", "");
+		callback.onAlertResult(builder.getDialog(), "ok", "");
 	}
 }

@@ -8,7 +8,7 @@ import com.android.volley.toolbox.ImageLoader;
 import kr.co.selreren.util.ImageViewHelper;
 
 /**
- * Sets the bitmap once it exists, then applies the given resource id to the view.
+ * Sets the bitmap once it exists, then sizes the view to the given width in pixels.
  */
 class BitmapLoadListener implements ImageLoader.ImageListener {
   private final ImageView view;
