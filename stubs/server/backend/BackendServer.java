@@ -22,7 +22,6 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -63,7 +62,7 @@ public class BackendServer {
 
 	/** What was posted to the path (a GET's query), oldest first. */
 	public List<String> received(String path) {
-		return this.received.getOrDefault(path, new ArrayList<>());
+		return this.received.computeIfAbsent(path, k -> new CopyOnWriteArrayList<>());
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
@@ -73,7 +72,7 @@ public class BackendServer {
 			if (exchange.getRequestMethod().equals("GET"))
 				body = exchange.getRequestURI().getRawQuery() == null ? "" : exchange.getRequestURI().getRawQuery();
 			System.out.println(exchange.getRequestMethod() + " " + path + " " + body);
-			this.received.computeIfAbsent(path, k -> new CopyOnWriteArrayList<>()).add(body);
+			received(path).add(body);
 
 			if (!exchange.getRequestMethod().equals("POST")) {
 				serveFile(exchange, new File(this.dataDir, path));
@@ -95,6 +94,7 @@ public class BackendServer {
 			} else if (path.equals("/v2/gcm.html")) {
 				this.regIds.put(uuid, form.getOrDefault("regid", ""));
 			}
+			exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
 			send(exchange, 200, answer.getBytes(StandardCharsets.UTF_8), 0);
 		} catch (IOException e) {
 			// the client went away, e.g. after reading only the headers
