@@ -24,7 +24,7 @@ public class AppStartTest {
 
 	@After
 	public void stopQueue() {
-		NetworkHelper.getRequestQueue().stop();
+		Backend.stop();
 		AppBase.debugMode = false;
 	}
 

@@ -14,6 +14,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import kr.co.selreren.net.NetworkHelper;
 
 /**
  * The host's part in the tests: the stub backend on a free port behind the JVM's HTTP proxy, and
@@ -22,6 +23,7 @@ import backend.BackendServer;
 public class Backend {
 	public static final Path SHIPPED = Paths.get("stubs/server/data");
 	private static Path dataDir;
+	private static BackendServer server;
 
 	/** Starts the server on a folder holding the shipped files and the given config.json. */
 	public static BackendServer start(String config) throws IOException {
@@ -34,10 +36,18 @@ public class Backend {
 	}
 
 	public static BackendServer start(File dataDir) throws IOException {
-		BackendServer server = new BackendServer(0, dataDir);
+		server = new BackendServer(0, dataDir);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
 		return server;
+	}
+
+	/** After each test: the app's request queue and the server, if one was started. */
+	public static void stop() {
+		NetworkHelper.getRequestQueue().stop();
+		if (server != null)
+			server.stop();
+		server = null;
 	}
 
 	/** Replaces the running server's config.json. */

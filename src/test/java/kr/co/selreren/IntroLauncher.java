@@ -16,9 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-import backend.BackendServer;
 import kr.co.selreren.activity.IntroActivity;
-import kr.co.selreren.net.NetworkHelper;
 
 /**
  * Starts the app under Robolectric against the stub backend on stubs/server/data and prints what
@@ -30,7 +28,7 @@ public class IntroLauncher {
 
 	@Test
 	public void launch() throws Exception {
-		BackendServer server = Backend.start(Backend.SHIPPED.toFile());
+		Backend.start(Backend.SHIPPED.toFile());
 		IntroActivity activity = Robolectric.buildActivity(IntroActivity.class).setup().get();
 		Backend.idleUntil(() -> activity.isFinishing() || ShadowDialog.getShownDialogs().stream()
 				.anyMatch(d -> d.isShowing() && d.getClass() == AlertDialog.class));
@@ -55,7 +53,6 @@ public class IntroLauncher {
 			System.out.println("started: " + started);
 		System.out.println("intro " + (activity.isFinishing() ? "ended" : "open"));
 		System.out.println("preferences: " + AppBase.getInstance().getSharedPreferences("appData", 0).getAll());
-		NetworkHelper.getRequestQueue().stop();
-		server.stop();
+		Backend.stop();
 	}
 }

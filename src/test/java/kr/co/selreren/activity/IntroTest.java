@@ -31,7 +31,6 @@ import java.util.List;
 import backend.BackendServer;
 import kr.co.selreren.AppBase;
 import kr.co.selreren.Backend;
-import kr.co.selreren.net.NetworkHelper;
 import kr.co.selreren.util.DeviceInfo;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,9 +41,7 @@ public class IntroTest {
 
 	@After
 	public void stop() {
-		NetworkHelper.getRequestQueue().stop();
-		if (this.server != null)
-			this.server.stop();
+		Backend.stop();
 	}
 
 	static IntroActivity start() throws InterruptedException {

@@ -42,8 +42,7 @@ public class NetTest {
 
 	@After
 	public void stop() {
-		NetworkHelper.getRequestQueue().stop();
-		this.server.stop();
+		Backend.stop();
 	}
 
 	RequestParams send(RequestParams params) throws InterruptedException {

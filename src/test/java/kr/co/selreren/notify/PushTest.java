@@ -34,7 +34,6 @@ import kr.co.selreren.AppBase;
 import kr.co.selreren.Backend;
 import kr.co.selreren.activity.GcmPopUpActivity;
 import kr.co.selreren.activity.IntroActivity;
-import kr.co.selreren.net.NetworkHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
@@ -45,9 +44,7 @@ public class PushTest {
 
 	@After
 	public void stop() {
-		NetworkHelper.getRequestQueue().stop();
-		if (this.server != null)
-			this.server.stop();
+		Backend.stop();
 	}
 
 	Notification notification() {
