@@ -14,11 +14,7 @@ public class FileUtils {
 	}
 
 	public static void deleteRecursive(File file) {
-		File[] children = file.listFiles();
-		if (children != null) {
-			for (File child : children)
-				deleteRecursive(child);
-		}
+		deleteFiles(file.getPath());
 		file.delete();
 	}
 
