@@ -85,6 +85,7 @@ public abstract class IntroBaseActivity extends Activity {
 			install_d = DateUtil.getCurrentDate("yyyyMMddHHmmss");
 			last_d = DateUtil.getCurrentDate("yyyyMMddHHmmss");
 			AppBase.getInstance().putString("uuid", uuid);	
+			AppBase.getInstance().putString("insDate", install_d);
 		} else {
 			params.putParam("act", "connect");
 		}

@@ -32,9 +32,7 @@ class IntroInstallCallback implements DownloadListener {
 			File file = new File(download.getPath());
 			if (file.exists()) {
 				if(expectedMd5.equals("")) {
-					intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-					activity.startActivity(intent);
-					activity.finish();
+					activity.introHelper.showAlert(activity.getString(AppBase.getResId("R.string.mh_txt_btn_close")));
 				} else {
 					if(FileUtils.verifyMd5(expectedMd5, file)) {
 						intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");

@@ -24,7 +24,7 @@ class PopUpCallback implements AlertCallback {
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 						| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				activity.startActivity(intent);
-			} else {
+			} else if (link != null) {
 				Intent i = new Intent(Intent.ACTION_VIEW,
 						Uri.parse(link));
 				activity.startActivity(i);

@@ -10,6 +10,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -24,7 +25,8 @@ public class DownloadTask extends AsyncTask {
 	private long totalSize = 0;
 	private long downloadedBytes = 0L;
 	private int currentIndex = 0;
-	boolean cancelled = false;
+	volatile boolean cancelled = false;
+	private boolean failed = false;
 	DownloadListener listener;
 	private boolean showProgress = true;
 	protected ProgressDialog progressDialog;
@@ -72,6 +74,7 @@ public class DownloadTask extends AsyncTask {
 			if (!download.getDir().equals(""))
 				file.renameTo(new File(download.getPath()));
 		} catch (Exception e) {
+			this.failed = true;
 			e.printStackTrace();
 		}
 	}
@@ -110,6 +113,7 @@ public class DownloadTask extends AsyncTask {
 			output.close();
 			input.close();
 		} catch (Exception e) {
+			this.failed = true;
 			e.printStackTrace();
 		}
 	}
@@ -142,6 +146,12 @@ public class DownloadTask extends AsyncTask {
 				URLConnection connection = url.openConnection();
 				connection.setRequestProperty("Range", "bytes=" + downloadedSize + "-");
 				connection.connect();
+				// A server that ignores the range sends the whole file, which replaces the partial data.
+				if (((HttpURLConnection) connection).getResponseCode() == HttpURLConnection.HTTP_OK) {
+					this.downloadedBytes -= downloadedSize;
+					downloadedSize = 0;
+					output.setLength(0);
+				}
 				long contentLength = connection.getContentLength();
 				long fileLength = downloadedSize + contentLength;
 				// A zero or -1 content length means nothing arrives, so only the current total is
@@ -161,13 +171,14 @@ public class DownloadTask extends AsyncTask {
 				else if (this.showProgress) {
 			          publishProgress(new Integer[] { Integer.valueOf((int)(this.downloadedBytes / 1024L)) });
 				}
+			}
 
-				output.close();
-				if (input != null) {
-					input.close();
-				}
+			output.close();
+			if (input != null) {
+				input.close();
 			}
 		} catch (IOException e) {
+			this.failed = true;
 			e.printStackTrace();
 		}
 	}
@@ -194,7 +205,7 @@ public class DownloadTask extends AsyncTask {
 			this.totalSize += size;
 		}
 
-		for (int j = 0; j < downloads.length; j++) {
+		for (int j = 0; j < downloads.length && !this.cancelled; j++) {
 			this.currentIndex = j;
 			Logger.log("download", downloads[j].getUrl());
 			Logger.log("download", downloads[j].getPath());
@@ -210,7 +221,7 @@ public class DownloadTask extends AsyncTask {
 			}
 		}
 
-		return "ok";
+		return this.failed ? "fail" : "ok";
 	}
 
 	protected void showProgressDialog(Context context) {
@@ -251,6 +262,7 @@ public class DownloadTask extends AsyncTask {
 		super.onProgressUpdate(args);
 		if ((this.showProgress) && (this.progressDialog != null)) {
 			this.progressDialog.setMessage(getStatusMessage());
+			this.progressDialog.setMax((int) (this.totalSize / 1024L));
 			this.progressDialog.setProgress(args[0].intValue());
 		}
 	}

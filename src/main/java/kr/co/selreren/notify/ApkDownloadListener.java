@@ -11,7 +11,7 @@ import kr.co.selreren.net.DownloadListener;
 import kr.co.selreren.util.FileUtils;
 
 /**
- * Starts the package installer on a finished download whose MD5 matches (or is not given), and
+ * Starts the package installer on a finished download whose MD5 is given and matches, and
  * tells the user through a notification.
  */
 class ApkDownloadListener implements DownloadListener {
@@ -43,7 +43,7 @@ class ApkDownloadListener implements DownloadListener {
 		File file = new File(this.download.getPath());
 		if (!result.equals("ok") || !file.exists())
 			return;
-		if (!this.expectedMd5.equals("") && !FileUtils.verifyMd5(this.expectedMd5, file))
+		if (!FileUtils.verifyMd5(this.expectedMd5, file))
 			return;
 
 		Intent intent = new Intent(Intent.ACTION_VIEW);

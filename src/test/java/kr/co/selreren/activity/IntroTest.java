@@ -114,6 +114,13 @@ public class IntroTest {
 		assertEquals("닫기", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(wrong).getNextStartedActivity());
 		assertFalse(wrong.isFinishing());
+
+		Backend.config("{\"last\": 2, \"update\": {" + APK + "}}");
+		IntroActivity noMd5 = start();
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idleUntil(() -> ShadowToast.shownToastCount() == 2);
+		assertNull(shadowOf(noMd5).getNextStartedActivity());
+		assertFalse(noMd5.isFinishing());
 	}
 
 	@Test

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.os.Environment;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -127,17 +130,50 @@ public class NetTest {
 		assertArrayEquals(this.apk, Files.readAllBytes(new File(add.getPath()).toPath()));
 		assertArrayEquals(this.apk, Files.readAllBytes(new File(other.getPath()).toPath()));
 		assertEquals(15000 / 1024, task.progressDialog.getProgress());
+		assertEquals(15000 / 1024, task.progressDialog.getMax());
+	}
+
+	@Test
+	public void failedDownloadIsReportedAndIgnoredRangeStartsOver() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		File ext = Environment.getExternalStorageDirectory();
+		DownloadItem missing = new DownloadItem(HOST + "/files/none.apk", ext + "/none");
+		missing.setType("");
+		task(activity).execute(new DownloadItem[] { missing });
+		idleUntil(() -> this.events.size() == 2);
+		assertEquals(Arrays.asList("start", "fail"), this.events);
+
+		HttpServer whole = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		whole.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, this.apk.length);
+			exchange.getResponseBody().write(this.apk);
+			exchange.close();
+		});
+		whole.start();
+		DownloadItem add = new DownloadItem("http://127.0.0.1:" + whole.getAddress().getPort() + "/app.apk", ext + "/whole");
+		new File(ext, "whole").mkdirs();
+		Files.write(new File(add.getPath()).toPath(), Arrays.copyOf(this.apk, 1000));
+		task(activity).execute(new DownloadItem[] { add });
+		idleUntil(() -> this.events.size() == 4);
+		whole.stop(0);
+		assertEquals("ok", this.events.get(3));
+		assertArrayEquals(this.apk, Files.readAllBytes(new File(add.getPath()).toPath()));
 	}
 
 	@Test
 	public void cancellingTheProgressDialogStopsTheTask() throws Exception {
 		DownloadTask task = task(Robolectric.buildActivity(Activity.class).setup().get());
 		DownloadItem item = new DownloadItem(HOST + "/files/app.apk", Environment.getExternalStorageDirectory() + "/c");
-		task.execute(new DownloadItem[] { item });
+		DownloadItem next = new DownloadItem(HOST + "/files/push.png", item.getDir());
+		next.setType("");
+		new File(item.getDir()).mkdirs();
+		Files.write(new File(next.getPath()).toPath(), new byte[9000]);
+		task.execute(new DownloadItem[] { item, next });
 		task.progressDialog.cancel();
 		idleUntil(() -> this.events.contains("cancel"));
 		assertEquals(Arrays.asList("start", "cancel"), this.events);
 		assertTrue(task.isCancelled());
+		assertEquals(9000, new File(next.getPath()).length());
 	}
 
 	@Test

@@ -91,6 +91,11 @@ public class PushTest {
 		Intent view = shadowOf(web).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("http://example.org/a", view.getDataString());
+
+		GcmPopUpActivity noLink = popup(null);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertNull(shadowOf(noLink).getNextStartedActivity());
+		assertTrue(noLink.isFinishing());
 	}
 
 	GcmPopUpActivity popup(String link) {
