@@ -1,7 +1,7 @@
 /*
- * Stand-in for Google's GCM client library (the GCMRegistrar that the app was built against, with
- * its shortened method names). Nothing is sent anywhere: registering makes a new id and keeps it,
- * as a finished registration would, so that the next f(Context) returns it.
+ * Stand-in for Google's GCM client library (the GCMRegistrar that the app was built against).
+ * Nothing is sent anywhere: registering makes a new id and keeps it, as a finished registration
+ * would, so that the next getRegistrationId(Context) returns it.
  */
 package com.google.android.gcm;
 
@@ -15,25 +15,25 @@ public final class GCMRegistrar {
 	private static final String REG_ID = "regId";
 
 	/** Checks that the device can use GCM: every device can here. */
-	public static void a(Context context) {
+	public static void checkDevice(Context context) {
 	}
 
 	/** Checks the manifest's GCM entries: there are none to check here. */
-	public static void b(Context context) {
+	public static void checkManifest(Context context) {
 	}
 
 	/** The stored registration id, "" when there is none. */
-	public static String f(Context context) {
+	public static String getRegistrationId(Context context) {
 		return prefs(context).getString(REG_ID, "");
 	}
 
 	/** Registers with the sender id: a new id is made and stored. */
-	public static void a(Context context, String senderId) {
+	public static void register(Context context, String senderId) {
 		prefs(context).edit().putString(REG_ID, "stub-" + UUID.randomUUID()).commit();
 	}
 
 	/** The clean-up on destroy: nothing is held here. */
-	public static void c(Context context) {
+	public static void onDestroy(Context context) {
 	}
 
 	private static SharedPreferences prefs(Context context) {

@@ -205,14 +205,14 @@ public abstract class IntroBaseActivity extends Activity {
 	}
 
 	final void registerGcm() {
-		GCMRegistrar.a(this);
-		GCMRegistrar.b(this);
+		GCMRegistrar.checkDevice(this);
+		GCMRegistrar.checkManifest(this);
 		registerReceiver(messageReceiver, new IntentFilter(getPackageName()
 				+ ".DISPLAY_MESSAGE"));
-		final String regId = GCMRegistrar.f(this);
+		final String regId = GCMRegistrar.getRegistrationId(this);
 		if (regId.equals("")) {
 			// GCM 등록
-			GCMRegistrar.a(this, "YOUR_GCM_SENDER_ID");
+			GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
 		} else {
 			if (!this.regId.equals(regId)) {
 				// 서버에 등록
@@ -229,7 +229,7 @@ public abstract class IntroBaseActivity extends Activity {
 	protected void onDestroy() {
 		try {
 			unregisterReceiver(messageReceiver);
-			GCMRegistrar.c(this);
+			GCMRegistrar.onDestroy(this);
 		} catch (Exception e) {
 		}
 		super.onDestroy();

@@ -155,7 +155,7 @@ public class IntroTest {
 	public void gcmIdReachesServerWhenItDiffers() throws Exception {
 		this.server = Backend.start("{\"last\": 1}");
 		start();
-		String regId = GCMRegistrar.f(AppBase.getInstance());
+		String regId = GCMRegistrar.getRegistrationId(AppBase.getInstance());
 		assertNotEquals("", regId);
 		assertTrue(this.server.received("/v2/gcm.html").isEmpty());
 
