@@ -52,9 +52,8 @@ public class DownloadTask extends AsyncTask {
 			url.openConnection().connect();
 
 			InputStream input = new BufferedInputStream(url.openStream());
-			FileOutputStream output = this.context.openFileOutput(download.getFileName(), 32768);
-			// The char literal 'Ѐ' is 1024, so reads happen in 1 KB chunks.
-			byte[] data = new byte['Ѐ'];
+			FileOutputStream output = this.context.openFileOutput(download.getFileName(), Context.MODE_APPEND);
+			byte[] data = new byte[1024];
 			int count;
 			// The cancelled check comes after read, so one chunk is read but not written once
 			// cancelled.
@@ -99,7 +98,7 @@ public class DownloadTask extends AsyncTask {
 			InputStream input = new BufferedInputStream(url.openStream());
 
 			FileOutputStream output = new FileOutputStream(download.getPath());
-			byte[] data = new byte['Ѐ'];
+			byte[] data = new byte[1024];
 			int count;
 			while (((count = input.read(data)) != -1) && (!this.cancelled)) {
 		          this.downloadedBytes += count;
@@ -159,7 +158,7 @@ public class DownloadTask extends AsyncTask {
 				if (0L < contentLength)
 				{
 					input = connection.getInputStream();
-					byte[] data = new byte['Ѐ'];
+					byte[] data = new byte[1024];
 					int count;
 					if (downloadedSize < fileLength)
 						while (((count = input.read(data)) != -1) && (!this.cancelled)) {
@@ -227,8 +226,8 @@ public class DownloadTask extends AsyncTask {
 	protected void showProgressDialog(Context context) {
 		this.progressDialog = new ProgressDialog(context);
 		this.progressDialog.setCancelable(true);
-		// Style 1 is the horizontal bar, so setProgress takes the KB count.
-		this.progressDialog.setProgressStyle(1);
+		// The horizontal bar, so setProgress takes the KB count.
+		this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		this.progressDialog.setMessage(getStatusMessage());
 		this.progressDialog.setOnCancelListener(new DownloadCancelListener(this));
 		this.progressDialog.show();

@@ -56,7 +56,7 @@ public class FileDownloader {
 			InputStream input = new BufferedInputStream(url.openStream());
 
 			FileOutputStream output = new FileOutputStream(this.savePath + FileUtils.getFileName(downloadUrl));
-			byte[] data = new byte['Ѐ'];
+			byte[] data = new byte[1024];
 			int count;
 			while ((count = input.read(data)) != -1) {
 				output.write(data, 0, count);
