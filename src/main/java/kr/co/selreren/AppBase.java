@@ -55,9 +55,7 @@ public class AppBase extends Application {
 	}
 
 	private void checkPermission(String pName) {
-		int granted = PackageManager.PERMISSION_GRANTED;
-
-		if (checkCallingOrSelfPermission(pName) == granted)
+		if (checkCallingOrSelfPermission(pName) == PackageManager.PERMISSION_GRANTED)
 			Logger.log("Permission check", "OK:" + pName);
 		else
 			Logger.log("Permission check", "NO:" + pName);

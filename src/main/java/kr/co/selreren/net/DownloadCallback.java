@@ -3,7 +3,7 @@ package kr.co.selreren.net;
 /**
  * Called once per batch with the task result.
  */
-public abstract interface DownloadCallback
+public interface DownloadCallback
 {
-  public abstract void onDownloaded(String result);
+  public void onDownloaded(String result);
 }

@@ -61,7 +61,7 @@ public class DownloadTask extends AsyncTask {
 		          this.downloadedBytes += count;
 		          if (this.showProgress) {
 		            // Progress is in KB of all items so far, e.g. 2,560,000 bytes gives 2500.
-		            publishProgress(new Integer[] { Integer.valueOf((int)(this.downloadedBytes / 1024L)) });
+		            publishProgress(new Integer[] { (int) (this.downloadedBytes / 1024L) });
 		          }
 				output.write(data, 0, count);
 			}
@@ -83,12 +83,11 @@ public class DownloadTask extends AsyncTask {
 	 * first.
 	 */
 	private void downloadToExternal(DownloadItem download) {
-		File file = null;
 		File dir = new File(download.getDir());
 		if (!dir.exists())
 			dir.mkdirs();
 
-		file = new File(download.getPath());
+		File file = new File(download.getPath());
 		if (file.exists())
 			file.delete();
 		try {
@@ -103,7 +102,7 @@ public class DownloadTask extends AsyncTask {
 			while (((count = input.read(data)) != -1) && (!this.cancelled)) {
 		          this.downloadedBytes += count;
 		          if (this.showProgress) {
-		            publishProgress(new Integer[] { Integer.valueOf((int)(this.downloadedBytes / 1024L)) });
+		            publishProgress(new Integer[] { (int) (this.downloadedBytes / 1024L) });
 		          }
 				output.write(data, 0, count);
 			}
@@ -163,12 +162,12 @@ public class DownloadTask extends AsyncTask {
 					if (downloadedSize < fileLength)
 						while (((count = input.read(data)) != -1) && (!this.cancelled)) {
 					          this.downloadedBytes += count;
-					          publishProgress(new Integer[] { Integer.valueOf((int)(this.downloadedBytes / 1024L)) });
+					          publishProgress(new Integer[] { (int) (this.downloadedBytes / 1024L) });
 							output.write(data, 0, count);
 						}
 				}
 				else if (this.showProgress) {
-			          publishProgress(new Integer[] { Integer.valueOf((int)(this.downloadedBytes / 1024L)) });
+			          publishProgress(new Integer[] { (int) (this.downloadedBytes / 1024L) });
 				}
 			}
 
@@ -262,7 +261,7 @@ public class DownloadTask extends AsyncTask {
 		if ((this.showProgress) && (this.progressDialog != null)) {
 			this.progressDialog.setMessage(getStatusMessage());
 			this.progressDialog.setMax((int) (this.totalSize / 1024L));
-			this.progressDialog.setProgress(args[0].intValue());
+			this.progressDialog.setProgress(args[0]);
 		}
 	}
 

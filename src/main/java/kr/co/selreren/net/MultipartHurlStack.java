@@ -71,7 +71,7 @@ public class MultipartHurlStack extends HurlStack {
         	// A new client and connection manager are made for every upload, so nothing is pooled.
         	ThreadSafeClientConnManager connectionManager = new ThreadSafeClientConnManager(httpParams, schemeRegistry);
 
-        	return (HttpResponse) new DefaultHttpClient(connectionManager, httpParams).execute(postRequest);
+        	return new DefaultHttpClient(connectionManager, httpParams).execute(postRequest);
 
         } else {
         	return super.performRequest(request, additionalHeaders);

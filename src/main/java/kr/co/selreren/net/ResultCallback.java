@@ -3,6 +3,6 @@ package kr.co.selreren.net;
 /**
  * Receives the request back with the reply, or "" on error, in its tag.
  */
-public abstract interface ResultCallback {
-	public abstract void onResult(RequestParams req);
+public interface ResultCallback {
+	public void onResult(RequestParams req);
 }

@@ -13,11 +13,11 @@ public class UrlUtils {
 	public static String buildQueryString(Map<String,String> params)
 	{
 		StringBuffer encodedParams = new StringBuffer();
-		for (Object name : params.keySet()) {
+		for (String name : params.keySet()) {
 			String value = "";
 			try {
 				// Spaces become %20 instead of "+"; order follows the map's iteration.
-				value = URLEncoder.encode((String) params.get(name), "utf-8").replace("+", "%20");
+				value = URLEncoder.encode(params.get(name), "utf-8").replace("+", "%20");
 			} catch (UnsupportedEncodingException e) {
 			}
 			if (encodedParams.length() > 0) {
@@ -25,7 +25,7 @@ public class UrlUtils {
 			} else {
 				encodedParams.append("?");
 			}
-	        encodedParams.append((String) name);
+	        encodedParams.append(name);
 	        encodedParams.append("=");
 	        encodedParams.append(value);
 		}

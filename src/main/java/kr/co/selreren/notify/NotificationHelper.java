@@ -73,7 +73,7 @@ public class NotificationHelper {
      * @param img
      */
     public void showNotification(Context context, String title, String message, String link, String img) {
-        showNotificationWithImage(context, title, message, link, img, (Bitmap) null);
+        showNotificationWithImage(context, title, message, link, img, null);
     }
 
     /**
