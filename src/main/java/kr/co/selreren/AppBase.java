@@ -92,7 +92,7 @@ public class AppBase extends Application {
 		ed.commit();
 	}
 
-	public int getIdentifier2(String defType, String name) {
+	public int getIdentifier(String defType, String name) {
 		return getResources().getIdentifier(name, defType, getPackageName());
 	}
 

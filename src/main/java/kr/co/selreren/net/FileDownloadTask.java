@@ -6,10 +6,10 @@ import android.os.AsyncTask;
  * Downloads each URL in sequence, then notifies on the UI thread.
  */
 class FileDownloadTask extends AsyncTask {
-    final FileDownloader outer;
+    final FileDownloader downloader;
 
     FileDownloadTask(FileDownloader fileDownloader) {
-        this.outer = fileDownloader;
+        this.downloader = fileDownloader;
     }
 
     /**
@@ -17,7 +17,7 @@ class FileDownloadTask extends AsyncTask {
      */
     protected String downloadUrls(String[] downloadUrls) {
         for (int i = 0; i < downloadUrls.length; i++) {
-        	this.outer.downloadFile(downloadUrls[i]);
+        	this.downloader.downloadFile(downloadUrls[i]);
         }
         return "ok";
     }
@@ -26,10 +26,10 @@ class FileDownloadTask extends AsyncTask {
      * The listener takes precedence; the reflective callback runs only when none is set.
      */
     protected void notifyResult(String result) {
-        if (this.outer.listener != null) {
-          this.outer.listener.onDownloaded(result);
+        if (this.downloader.listener != null) {
+          this.downloader.listener.onDownloaded(result);
         } else {
-          this.outer.invokeCallback();
+          this.downloader.invokeCallback();
         }
     }
 

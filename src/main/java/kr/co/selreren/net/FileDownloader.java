@@ -32,7 +32,7 @@ public class FileDownloader {
 	}
 
 	/**
-	 * Runs on the background thread; folderName must be set beforehand, as execute2 does.
+	 * Runs on the background thread; folderName must be set beforehand, as execute does.
 	 */
 	void downloadFile(String downloadUrl) {
 		Log.d("MyTag", downloadUrl);
@@ -93,7 +93,7 @@ public class FileDownloader {
 	/**
 	 * Each call starts its own task; the folder is shared, so overlapping calls see the latest.
 	 */
-	public void execute2(String folderName, String... downloadUrls) {
+	public void execute(String folderName, String... downloadUrls) {
 		this.folderName = folderName;
 		FileDownloadTask task = new FileDownloadTask(this);
 		task.execute(downloadUrls);

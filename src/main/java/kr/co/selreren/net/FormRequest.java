@@ -9,13 +9,13 @@ import java.util.Map;
  * Sends params as a form body only for "post"; for GET they are already in the URL.
  */
 class FormRequest extends StringRequest {
-	final RequestManager outer;
+	final RequestManager requestManager;
 	private final String method;
 	private final RequestParams params;
 
 	FormRequest(RequestManager requestManager, int method, String url, Response.Listener listener, Response.ErrorListener errorListener, String methodName, RequestParams p) {
 		super(method, url, listener, errorListener);
-		this.outer = requestManager;
+		this.requestManager = requestManager;
 		this.method = methodName;
 		this.params = p;
 	}

@@ -75,7 +75,7 @@ public class AlertDialogBuilder {
 		if (listener == null)
 			return;
 		Button button = this.dialog.getButton(which);
-		button.setBackgroundResource(AppBase.getInstance().getIdentifier2("drawable", styleName));
+		button.setBackgroundResource(AppBase.getInstance().getIdentifier("drawable", styleName));
 		button.setOnClickListener(listener);
 	}
 

@@ -183,7 +183,7 @@ public class NetTest {
 		Files.write(new File(dir, "app.apk").toPath(), new byte[5000]);
 		FileDownloader downloader = new FileDownloader(Robolectric.buildActivity(Activity.class).get());
 		downloader.setListener(this.events::add);
-		downloader.execute2(".files", HOST + "/files/app.apk", HOST + "/files/push.png");
+		downloader.execute(".files", HOST + "/files/app.apk", HOST + "/files/push.png");
 		idleUntil(() -> !this.events.isEmpty());
 		assertEquals(Arrays.asList("ok"), this.events);
 		assertEquals(132, new File(dir, "push.png").length());
