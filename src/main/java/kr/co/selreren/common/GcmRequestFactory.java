@@ -37,11 +37,11 @@ public class GcmRequestFactory extends NetInstanceHolder {
 		return params;
 	}
 	
-	public RequestParams referrerRequest(String ctrsno, String referrer, String utm_source, String utm_medium, String utm_term, String utm_content, String utm_campaign) {
+	public RequestParams referrerRequest(String uuid, String referrer, String utm_source, String utm_medium, String utm_term, String utm_content, String utm_campaign) {
 		RequestParams params = new RequestParams("APP_REF", "post",
 				"http://app.service.example/v2/referrer.html");
 		params.addCommonParams();
-		params.putParam("uuid", ctrsno);
+		params.putParam("uuid", uuid);
 		params.putParam("referrer", referrer);
 		params.putParam("utm_source", utm_source);
 		params.putParam("utm_medium", utm_medium);

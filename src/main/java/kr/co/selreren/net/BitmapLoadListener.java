@@ -12,12 +12,12 @@ import kr.co.selreren.util.ImageViewHelper;
  */
 class BitmapLoadListener implements ImageLoader.ImageListener {
   private final ImageView view;
-  private final int placeholderResId;
+  private final int width;
 
-  BitmapLoadListener(ImageView view, int placeholderResId)
+  BitmapLoadListener(ImageView view, int width)
   {
     this.view = view;
-    this.placeholderResId = placeholderResId;
+    this.width = width;
   }
 
   public void onErrorResponse(VolleyError error)
@@ -29,7 +29,7 @@ class BitmapLoadListener implements ImageLoader.ImageListener {
     if (response.getBitmap() != null)
     {
       this.view.setImageBitmap(response.getBitmap());
-      ImageViewHelper.apply(this.view, this.placeholderResId);
+      ImageViewHelper.apply(this.view, this.width);
     }
   }
 }

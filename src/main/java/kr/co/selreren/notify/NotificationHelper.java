@@ -43,14 +43,14 @@ public class NotificationHelper {
      * @param context
      * @param title
      * @param message
-     * @param img
+     * @param link
      */
-    public void showPopup(Context context, String title, String message, String img) {
+    public void showPopup(Context context, String title, String message, String link) {
         Bundle bundle = new Bundle();
 
         bundle.putString("title", title);
         bundle.putString("message", message);
-        bundle.putString("link", img);
+        bundle.putString("link", link);
 
         Intent intent = new Intent(context, GcmPopUpActivity.class);
         intent.putExtras(bundle);
@@ -163,21 +163,21 @@ public class NotificationHelper {
      * 푸시 메시지 등록
      * @param context
      * @param msg
-     * @param phone
+     * @param imageUrl
      * @param procName
      */
-    public void registerPush(Context context, String msg, String phone, String procName) {
+    public void registerPush(Context context, String msg, String imageUrl, String procName) {
         String smartPushDir = Environment.getExternalStorageDirectory() + "/.smartpush";
         /* 폴더 안의 파일 삭제 */
         FileUtils.deleteFiles(smartPushDir);
 
-        String mypushUrl = FileUtils.getFileName(phone);
+        String fileName = FileUtils.getFileName(imageUrl);
 
         FileDownloader smartPush = new FileDownloader(context);
 
-        smartPush.setListener(new SmartPushListener(this, mypushUrl, procName, msg, context));
+        smartPush.setListener(new SmartPushListener(this, fileName, procName, msg, context));
 
-        smartPush.execute2(".smartpush", phone);
+        smartPush.execute(".smartpush", imageUrl);
 
     }
 }
