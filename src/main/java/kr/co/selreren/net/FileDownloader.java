@@ -83,8 +83,8 @@ public class FileDownloader {
 		Method method = null;
 		if ((object != null) && (methodName != null))
 			try {
-				method = object.getClass().getMethod(methodName, new Class[0]);
-				method.invoke(object, new Object[0]);
+				method = object.getClass().getMethod(methodName);
+				method.invoke(object);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
