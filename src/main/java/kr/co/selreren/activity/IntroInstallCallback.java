@@ -31,16 +31,13 @@ class IntroInstallCallback implements DownloadListener {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			File file = new File(download.getPath());
 			if (file.exists()) {
-				if(expectedMd5.equals("")) {
-					activity.introHelper.showAlert(activity.getString(AppBase.getResId("R.string.mh_txt_btn_close")));
+				// An empty checksum never matches, so it is refused like a wrong one.
+				if(FileUtils.verifyMd5(expectedMd5, file)) {
+					intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+					activity.startActivity(intent);
+					activity.finish();
 				} else {
-					if(FileUtils.verifyMd5(expectedMd5, file)) {
-						intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-						activity.startActivity(intent);
-						activity.finish();
-					} else {
-						activity.introHelper.showAlert(activity.getString(AppBase.getResId("R.string.mh_txt_btn_close")));
-					}
+					activity.introHelper.showAlert(activity.getString(AppBase.getResId("R.string.mh_txt_btn_close")));
 				}
 			}
 		} else {
